@@ -1,0 +1,76 @@
+package com.obtalor.certification.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.obtalor.certification.log.Clog;
+
+import java.io.InputStream;
+import java.util.Locale;
+
+/**
+ * Loads bitmaps from class path resources and prefers an "_en" variant outside Chinese locales.
+ */
+public class JarResLoader {
+
+    public static final Bitmap getBitmap(Context context, String path) {
+        try {
+            String language = Locale.getDefault().getLanguage();
+            // Example: "img/a.png" becomes "img/a_en.png", and if that resource is missing the
+            // original path is used.
+            if (!language.toLowerCase().equals("zh")) {
+                int _index = path.lastIndexOf("/");
+                // The path must contain "/", and its first "." must come after it. Otherwise
+                // substring throws and the method returns null.
+                int _indexOfPoint = path.indexOf(".");
+                String dir = path.substring(0, _index);
+                String simpleName = path.substring(_index, _indexOfPoint);
+                String _path = dir + simpleName + "_en" + path.substring(_indexOfPoint);
+                Bitmap bitmap = _getBitmap(_path);
+                if(bitmap != null)
+                    return bitmap;
+            }
+            return _getBitmap(path);
+        } catch (Exception ex) {
+            Clog.printStackTrace(ex);
+        }
+        return null;
+    }
+
+    private static final Bitmap _getBitmap(String path) {
+        try {
+            InputStream is = getInputStream(path);
+            if (is == null) {
+                return null;
+            }
+            // decodeStream gives null for data it cannot decode. An Error such as OutOfMemoryError
+            // is also caught below and gives null.
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                is.close();
+            }
+            return bitmap;
+        } catch (Exception ex) {
+            Clog.printStackTrace(ex);
+        } catch (Error e) {
+
+        }
+
+        return null;
+    }
+
+    public static final InputStream getInputStream(String path) {
+        try {
+            // The path is resolved by the class loader, so it is relative to the class path root
+            // and has no leading slash.
+            InputStream is = JarResLoader.class.getClassLoader()
+                    .getResourceAsStream(path);
+            return is;
+        } catch (Exception ex) {
+            Clog.printStackTrace(ex);
+        }
+        return null;
+    }
+
+}
