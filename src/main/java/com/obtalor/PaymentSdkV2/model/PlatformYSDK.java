@@ -445,7 +445,34 @@ public class PlatformYSDK extends PlatformAdapter {
         }
     }
 
+    /**
+     * Quick login of the local certification: the listener gets (true, open id) after a successful
+     * login and (false, reason) after a failed one.
+     */
     public static void showYSDKlogin(String uid, Action2<Boolean, String> listener) {
+        muid = uid;
+        mlistener = listener;
+        build(YSDK).doLoginLogic();
+    }
+
+    @Override
+    protected void bindThirdLoginAccount(String json, String type) {
+        super.bindThirdLoginAccount(json, type);
+        answerQuickLogin(true, openid);
+    }
+
+    @Override
+    protected void bindThirdLoginErrorMsg(String json, String type) {
+        super.bindThirdLoginErrorMsg(json, type);
+        answerQuickLogin(false, json);
+    }
+
+    private static void answerQuickLogin(boolean success, String data) {
+        Action2<Boolean, String> listener = mlistener;
+        mlistener = null;
+        if (listener != null) {
+            listener.onResult(success, data);
+        }
     }
 
     public void loginYSDK() {

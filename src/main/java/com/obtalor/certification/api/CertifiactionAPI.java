@@ -150,7 +150,8 @@ public class CertifiactionAPI {
 
 
 	public static void setServerParms(boolean OPEN_PREVENT_ADDICATION, boolean showcolsebutton) {
-
+		CertifiactionConfig.OPEN_PREVENT_ADDICATION = OPEN_PREVENT_ADDICATION;
+		CertifiactionConfig.showcolsebutton = showcolsebutton;
 	}
 
 	public static void setPreventAddicationParms(String PreventAddicationParms) {

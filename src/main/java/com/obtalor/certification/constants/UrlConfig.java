@@ -8,6 +8,8 @@ public class UrlConfig {
 			+ "auth/checkAuth";
 	public static final String URL_GET_SMS_CODE = API_CERTIFICATION
 			+ "user/sms";
+	public static final String URL_UPLOAD_CERDATA = API_CERTIFICATION
+			+ "auth/uploadCer";
 	public static final String URL_VERIFY_SMS_CODE = API_CERTIFICATION
 			+ "user/smsVy";
 }

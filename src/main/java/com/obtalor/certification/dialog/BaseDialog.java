@@ -2,10 +2,17 @@ package com.obtalor.certification.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obtalor.certification.listener.Action;
 
 import com.obtalor.certification.log.Clog;
 import com.obtalor.certification.utils.HomeWatcher;
@@ -153,6 +160,49 @@ public class BaseDialog extends Dialog {
 			}
 		}
 		
+	}
+
+	/**
+	 * 标题与正文，返回放按钮的一行
+	 */
+	protected LinearLayout setContent(String title, String message) {
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setBackgroundColor(Color.WHITE);
+		int padding = adapterWidth(48);
+		root.setPadding(padding, padding, padding, padding);
+		for (String text : new String[] { title, message }) {
+			TextView view = new TextView(context);
+			view.setText(text);
+			view.setTextColor(Color.BLACK);
+			view.setTextSize(text == title ? 20 : 16);
+			view.setPadding(0, 0, 0, padding / 2);
+			root.addView(view, new LinearLayout.LayoutParams(LL_MP, LL_WP));
+		}
+		LinearLayout buttons = new LinearLayout(context);
+		buttons.setOrientation(LinearLayout.HORIZONTAL);
+		root.addView(buttons, new LinearLayout.LayoutParams(LL_MP, LL_WP));
+		setContentView(root, new LayoutParams(getWidth(900), RL_WP));
+		return buttons;
+	}
+
+	/**
+	 * 点击后关闭对话框并回调 result
+	 */
+	protected Button addButton(LinearLayout buttons, String text, final Action<Boolean> action, final boolean result) {
+		Button button = new Button(context);
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				if (action != null) {
+					action.onResult(result);
+				}
+			}
+		});
+		buttons.addView(button, new LinearLayout.LayoutParams(0, LL_WP, 1));
+		return button;
 	}
 
 	/**

@@ -1,0 +1,10 @@
+/* Stand-in for Tencent YSDK (a sign-in and billing SDK that cannot be had here): only what this project calls. */
+package com.tencent.ysdk.module.pay;
+
+public class PayItem {
+    public String id;
+    public String name;
+    public String desc;
+    public int price;
+    public int num;
+}

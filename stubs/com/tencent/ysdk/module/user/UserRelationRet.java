@@ -1,0 +1,5 @@
+/* Stand-in for Tencent YSDK (a sign-in and billing SDK that cannot be had here): only what this project calls. */
+package com.tencent.ysdk.module.user;
+
+public class UserRelationRet {
+}
