@@ -70,4 +70,17 @@ public class StartTest {
         assertHandOff(splash);
         PlatformYSDK.mActivity = null;
     }
+
+    @Test
+    public void gameActivityPassesItsLifecycleToYsdk() {
+        YSDKApi.calls.clear();
+        ActivityController<YSDKActivity> game = Robolectric.buildActivity(YSDKActivity.class, launch()).setup();
+        assertEquals(java.util.Arrays.asList("handleIntent:" + Intent.ACTION_MAIN, "setAntiAddictGameStart", "onResume"), YSDKApi.calls);
+        Intent request = new Intent("pick");
+        game.get().startActivityForResult(request, 7);
+        shadowOf(game.get()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        game.pause().stop().restart().destroy();
+        assertEquals(java.util.Arrays.asList("handleIntent:" + Intent.ACTION_MAIN, "setAntiAddictGameStart", "onResume",
+                "onActivityResult:7", "onPause", "onStop", "onRestart", "setAntiAddictGameEnd", "onDestroy"), YSDKApi.calls);
+    }
 }
