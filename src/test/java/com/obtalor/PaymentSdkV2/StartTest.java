@@ -15,15 +15,23 @@ import com.obtalor.PaymentSdkV2.model.PlatformYSDK;
 import com.obtalor.PaymentSdkV2.model.YSDKActivity;
 import com.tencent.ysdk.api.YSDKApi;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import servers.StubServers;
+
 /** The program's start: SplashActivity, cold and warm, handing off to YSDKActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void startServers() throws Exception {
+        StubServers.start(); // the servers the SDK calls once the game runs
+    }
 
     private static Intent launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
