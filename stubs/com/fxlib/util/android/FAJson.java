@@ -6,7 +6,6 @@ package com.fxlib.util.android;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -16,13 +15,7 @@ public class FAJson {
 
     public FAJson(Context context, String assetPath) {
         try (InputStream in = context.getAssets().open(assetPath)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            root = new JSONObject(out.toString("UTF-8"));
+            root = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,12 +8,8 @@ import android.widget.Toast;
 
 import com.obtalor.certification.constants.UrlConfig;
 import com.obtalor.certification.log.Clog;
+import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -79,25 +75,7 @@ public class Utils {
 				form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
 						.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				body.write(buffer, 0, len);
-			}
-			in.close();
-			conn.disconnect();
-			return body.toString("UTF-8");
+			return HttpClientUtil.post(url, "application/x-www-form-urlencoded; charset=UTF-8", form.toString());
 		} catch (Exception e) {
 			Clog.e("uploadparams1 " + url + " failed: " + e);
 			return "";

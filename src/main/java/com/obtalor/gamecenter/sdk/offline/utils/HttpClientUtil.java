@@ -10,35 +10,42 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * JSON 请求
+ * HTTP 请求
  */
 public class HttpClientUtil {
 	/**
 	 * POST JSON，返回响应内容；请求失败时抛出异常
 	 */
 	public static String postJSON(String url, JSONObject json) throws IOException {
+		return post(url, "application/json; charset=UTF-8", json.toString());
+	}
+
+	/**
+	 * POST body，返回响应内容；请求失败时抛出异常
+	 */
+	public static String post(String url, String contentType, String body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+			conn.setRequestProperty("Content-Type", contentType);
 			OutputStream out = conn.getOutputStream();
-			out.write(json.toString().getBytes("UTF-8"));
+			out.write(body.getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			ByteArrayOutputStream response = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
-				body.write(buffer, 0, len);
+				response.write(buffer, 0, len);
 			}
 			in.close();
-			return body.toString("UTF-8");
+			return response.toString("UTF-8");
 		} finally {
 			conn.disconnect();
 		}
