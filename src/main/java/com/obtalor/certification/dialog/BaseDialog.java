@@ -171,11 +171,12 @@ public class BaseDialog extends Dialog {
 		root.setBackgroundColor(Color.WHITE);
 		int padding = adapterWidth(48);
 		root.setPadding(padding, padding, padding, padding);
-		for (String text : new String[] { title, message }) {
+		String[] texts = { title, message };
+		for (int i = 0; i < texts.length; i++) {
 			TextView view = new TextView(context);
-			view.setText(text);
+			view.setText(texts[i]);
 			view.setTextColor(Color.BLACK);
-			view.setTextSize(text == title ? 20 : 16);
+			view.setTextSize(i == 0 ? 20 : 16);
 			view.setPadding(0, 0, 0, padding / 2);
 			root.addView(view, new LinearLayout.LayoutParams(LL_MP, LL_WP));
 		}

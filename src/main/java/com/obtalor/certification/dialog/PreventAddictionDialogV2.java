@@ -23,7 +23,7 @@ public class PreventAddictionDialogV2 extends BaseDialog {
 		}
 	}
 
-	public static String getMessage(int bodymsg, String playtime) {
+	private static String getMessage(int bodymsg, String playtime) {
 		switch (bodymsg) {
 		case 1:
 			return "距离22:00还有5分钟，22:00至次日8:00无法进行游戏，请合理安排游戏时间。";
