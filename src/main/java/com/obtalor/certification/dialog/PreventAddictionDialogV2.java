@@ -23,6 +23,12 @@ public class PreventAddictionDialogV2 extends BaseDialog {
 		}
 	}
 
+	/** 防沉迷与付费限制提示只能由按钮关闭 */
+	@Override
+	protected boolean canDismissAfterHome() {
+		return false;
+	}
+
 	private static String getMessage(int bodymsg, String playtime) {
 		switch (bodymsg) {
 		case 1:

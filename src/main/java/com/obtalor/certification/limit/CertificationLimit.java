@@ -178,19 +178,15 @@ public class CertificationLimit {
 			// for this age.
 			getbillingLimitPrice(age);
 			Clog.i("当月已消费=" + getMonthPrice(CertificationInfo.Instance.username));
-			// Only this single price is compared with the daily limit, and a price equal to the
-			// limit is refused.
-			if (price >= Constants.todayLimitPrice) {
+			// Today's total and the month's total are each checked with this price added; a
+			// payment that brings a total exactly to its limit passes.
+			if (getTodayPrice(CertificationInfo.Instance.username) + price > Constants.todayLimitPrice) {
 				PreventAddiction.showGameTime(2, 6, 2,"", false);
 				mcallback.onResult(0);
 				return;
 			}
 
-			// The payment is refused if the price alone reaches the monthly limit or the month's
-			// recorded total already does. The sum of the two is not checked: with a limit of 200,
-			// a total of 150 and a price of 100 pass.
-			if (price >= Constants.monthLimitPrice
-					|| getMonthPrice(CertificationInfo.Instance.username) >= Constants.monthLimitPrice) {
+			if (getMonthPrice(CertificationInfo.Instance.username) + price > Constants.monthLimitPrice) {
 				PreventAddiction.showGameTime(2, 7,2,"", false);
 				mcallback.onResult(0);
 				return;

@@ -2,8 +2,8 @@ package com.obtalor.certification.utils;
 
 import android.content.Context;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.Properties;
 
 public class FileUtil {
@@ -36,11 +36,11 @@ public class FileUtil {
 			// and the rest passed through Encrypt.Encryption before parsing.
 			if(data.startsWith("DATA$")){
 				data = Encrypt.Encryption(data.substring(5), -0x10001);
-				InputStream in_withcode = new ByteArrayInputStream(data.getBytes("UTF-8"));
+				StringReader in_withcode = new StringReader(data);
 				prop.load(in_withcode);
 				in_withcode.close();
 			}else{
-				prop.load(new ByteArrayInputStream(data.getBytes("UTF-8")));
+				prop.load(new StringReader(data));
 				inputStream.close();
 			}
 		} catch (Exception e) {

@@ -21,9 +21,9 @@ public class JarResLoader {
             // original path is used.
             if (!language.toLowerCase().equals("zh")) {
                 int _index = path.lastIndexOf("/");
-                // The path must contain "/", and its first "." must come after it. Otherwise
+                // The path must contain "/", and its last "." must come after it. Otherwise
                 // substring throws and the method returns null.
-                int _indexOfPoint = path.indexOf(".");
+                int _indexOfPoint = path.lastIndexOf(".");
                 String dir = path.substring(0, _index);
                 String simpleName = path.substring(_index, _indexOfPoint);
                 String _path = dir + simpleName + "_en" + path.substring(_indexOfPoint);

@@ -226,8 +226,10 @@ public class LTCertifiactionManager {
 			e.printStackTrace();
 			return 0;
 		}
-		// Only calendar years are subtracted; month and day are not compared.
-		return new Date().getYear() - date.getYear();
+		// Whole years: one less while this year's birthday is still to come.
+		Date now = new Date();
+		int years = now.getYear() - date.getYear();
+		return now.getMonth() * 100 + now.getDate() < date.getMonth() * 100 + date.getDate() ? years - 1 : years;
 	}
 
 	/**

@@ -12,8 +12,11 @@ import com.obtalor.certification.config.CertifiactionConfig;
 import com.obtalor.certification.config.CertificationInfo;
 import com.obtalor.certification.constants.Constants;
 import com.obtalor.certification.utils.FileUtil;
+import com.obtalor.certification.utils.LTCertifiactionManager;
 import com.obtalor.certification.utils.Utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Properties;
 
 import org.junit.After;
@@ -59,27 +62,38 @@ public class PaymentLimitTest {
         assertEquals(0, pay("a", false, 20, 1));
         assertEquals(0, pay("b", true, 7, 1));
         assertEquals(1, showing("未满8周岁").size());
-        assertEquals(1, pay("c", true, 12, 49));
-        assertEquals(0, pay("c", true, 12, 50));
+        assertEquals(1, pay("c", true, 12, 50));
+        assertEquals(0, pay("c", true, 12, 50.5f));
         assertEquals(1, showing("单日充值限额").size());
-        assertEquals(1, pay("d", true, 17, 99));
-        assertEquals(0, pay("d", true, 17, 100));
+        assertEquals(1, pay("d", true, 17, 100));
+        assertEquals(0, pay("d", true, 17, 101));
         assertEquals(1, pay("e", true, 18, 5000));
+
+        // 18 years ago tomorrow: still 17, so limited
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -18);
+        birth.add(Calendar.DATE, 1);
+        String birthday = new SimpleDateFormat("yyyyMMdd").format(birth.getTime());
+        LTCertifiactionManager.setLocalCertifiactionStatus(game, true, "g", "440304" + birthday + "0011");
+        assertEquals(17, LTCertifiactionManager.getAge(game, "g"));
     }
 
     @Test
     public void dailyAndMonthlyTotals() {
-        CertifiactionAPI.addGamePrice("kid", 150.9f);
-        CertifiactionAPI.addGamePrice("kid", 49);
+        CertifiactionAPI.addGamePrice("kid", 20.9f);
+        CertifiactionAPI.addGamePrice("kid", 10);
         CertificationLimit limit = CertificationLimit.getInstance(game);
-        assertEquals(199, limit.getTodayPrice("kid"));
-        assertEquals(199, limit.getMonthPrice("kid"));
+        assertEquals(30, limit.getTodayPrice("kid"));
+        assertEquals(30, limit.getMonthPrice("kid"));
         assertEquals(Utils.getdate(), Constants.DATATIME);
-        // the month's total is compared, not the total with this price
-        assertEquals(1, pay("kid", true, 12, 40));
-        CertifiactionAPI.addGamePrice("kid", 1);
-        assertEquals(0, pay("kid", true, 12, 1));
+        assertEquals(0, pay("kid", true, 12, 21)); // today's total would pass 50
+        assertEquals(1, showing("单日充值限额").size());
+        assertEquals(1, pay("kid", true, 12, 20));
+
+        limit.addMonthPrice("teen", 350);
+        assertEquals(0, pay("teen", true, 17, 51)); // the month's total would pass 400
         assertEquals(1, showing("本月的充值金额已达上限").size());
+        assertEquals(1, pay("teen", true, 17, 50));
         assertEquals(0, limit.getMonthPrice("someone else"));
     }
 

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.obtalor.PaymentSdkV2.model.YSDKActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The local anti-addiction timer, its notices and the settings that steer it. */
@@ -115,6 +119,10 @@ public class AntiAddictionTest {
         Dialog notice = showing("已用完").get(0);
         assertTrue(findText(notice.getWindow().getDecorView(), "1.5小时", false) != null);
         assertNull(findText(notice.getWindow().getDecorView(), "取消", true)); // one button, which ends the game
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notice.isShowing()); // Home leaves it showing
     }
 
     @Test

@@ -73,6 +73,9 @@ public class FilesTest {
         assertEquals("none", FileUtil.getString(context, "payment_res/missing.txt", "channel", "none"));
         assertEquals("ysdk", FileUtil.getDefaultConfig(context, "channel", ""));
         assertEquals("d", FileUtil.getDefaultConfig(context, "unknown", "d"));
+        // Read as properties, the JSON line's key is "chargePoint_1" and its value the rest.
+        assertTrue(FileUtil.getString(context, "payment_res/joy_payment_ysdk.txt", "\"chargePoint_1\"", "")
+                .contains("\"60钻石\""));
     }
 
     @Test
@@ -88,6 +91,7 @@ public class FilesTest {
             assertEquals(2, JarResLoader.getBitmap(context, "img/zh_only.png").getWidth());
             assertNull(JarResLoader.getBitmap(context, "img/none.png"));
             assertNull(JarResLoader.getBitmap(context, "no-folder.png"));
+            assertEquals(6, JarResLoader.getBitmap(context, "img/v1.2/logo.png").getWidth());
 
             SDKDrawableUtil util = SDKDrawableUtil.getInstance(context);
             BitmapDrawable drawable = (BitmapDrawable) util.getDrawable("img/logo.png");
