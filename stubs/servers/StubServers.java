@@ -54,6 +54,15 @@ public class StubServers {
         https.start();
     }
 
+    /** Stops all three, like servers that can't be reached; start() starts them again. */
+    public static synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            https.stop(0);
+            http = null;
+        }
+    }
+
     static String body(HttpExchange exchange) throws IOException {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }

@@ -73,7 +73,7 @@ public class PlatformYSDK extends PlatformAdapter {
     private static PaymentCallback mPayCB = null;
     /**
      * Set by pay() while a purchase waits for login, so that a successful login resumes it through
-     * doPay. Only OnPayNotify clears it.
+     * doPay. OnPayNotify and 取消 on the login chooser clear it.
      */
     private boolean ispay = false;
     /**
@@ -528,9 +528,11 @@ public class PlatformYSDK extends PlatformAdapter {
                 // gone.
                 mDialog = null;
                 FALog.i("login2");
-                // The pending purchase is reported as cancelled (102), but ispay stays true.
+                // The pending purchase is reported as cancelled (102) and ended, so a later login
+                // starts no purchase.
                 if (mPayCB != null)
                     mPayCB.onCallback(102, "支付取消", null);
+                ispay = false;
                 // With forced login the chooser is posted again, so the user cannot leave it
                 // without logging in.
                 if (isForceloginParms()) {
@@ -731,9 +733,10 @@ public class PlatformYSDK extends PlatformAdapter {
                     }
 
                 } catch (Exception e) {
-                    // Network, JSON or missing-field errors are only printed, and the callback is
-                    // not called.
+                    // Network, JSON or missing-field errors fail the purchase like a status other
+                    // than 1.
                     e.printStackTrace();
+                    callback.onCallback(101, "下订单失败", null);
                 }
             }
         }).start();

@@ -40,7 +40,7 @@ public class YSDKActivity extends UnityPlayerActivity {
 
 	@Override
 	protected void onPause() {
-		FALog.e("MainActivity onResume");
+		FALog.e("MainActivity onPause");
 		super.onPause();
 		try {
 			YSDKApi.onPause(this);

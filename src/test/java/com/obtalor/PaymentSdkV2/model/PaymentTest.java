@@ -121,15 +121,30 @@ public class PaymentTest {
     }
 
     @Test
-    public void cancellingTheChooserWithAPurchasePendingReports102() {
+    public void cancellingTheChooserWithAPurchasePendingReports102AndEndsIt() {
         PaymentJoy.pay("1", callback);
         waitUntil("the login chooser", () -> showing(CHOOSER).size() == 1);
         click(CHOOSER, "取消");
         assertEquals("102 支付取消", lastResult());
-        // forced login posts the chooser again, and the purchase goes on after login
+        // forced login posts the chooser again; the login starts no purchase, a new one goes through
         chooseInChooser("游客登录");
-        waitUntil("the purchase", () -> lastResult().startsWith("101 用户取消支付"));
+        PaymentJoy.pay("3", callback);
+        waitUntil("the new purchase", () -> results.size() > 1);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("any other purchase", () -> System.currentTimeMillis() > settled);
         assertTrue(YSDKApi.calls.contains("login:Guest"));
+        assertEquals(1, YSDKApi.calls.stream().filter(c -> c.startsWith("buyGoods")).count());
+        assertEquals(2, results.size());
+    }
+
+    @Test
+    public void orderServerDownFails() throws Exception {
+        StubServers.stop();
+        YSDKApi.login(com.tencent.ysdk.framework.common.ePlatform.QQ);
+        waitUntil("login", () -> true);
+        PaymentJoy.pay("1", callback);
+        assertEquals("101 下订单失败", lastResult());
+        assertTrue(YSDKApi.calls.stream().noneMatch(c -> c.startsWith("buyGoods")));
     }
 
     @Test
