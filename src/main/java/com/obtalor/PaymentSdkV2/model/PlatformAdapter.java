@@ -81,7 +81,7 @@ public abstract class PlatformAdapter {
 	}
 
 	public Activity getActivity() {
-		return PaymentJoy.getActivity();
+		return PaymentJoy.getActivity() != null ? PaymentJoy.getActivity() : CertifiactionConfig.getActivity();
 	}
 
 	public HashMap<String, String> getPaymentMap() {

@@ -446,19 +446,28 @@ public class PlatformYSDK extends PlatformAdapter {
     }
 
     /**
-     * Quick login of the local certification: the listener gets (true, open id) after a successful
-     * login and (false, reason) after a failed one.
+     * Quick login of the local certification: the listener gets (true, uid) after a successful
+     * login and (false, reason) after a failed one. With no channel configured, nothing has set
+     * YSDK up yet, so it is set up here.
      */
     public static void showYSDKlogin(String uid, Action2<Boolean, String> listener) {
         muid = uid;
         mlistener = listener;
+        if (mActivity == null) {
+            build(YSDK).onCreate(new PaymentCallback() {
+                @Override
+                public void onCallback(int code, String message, Object data) {
+                    FALog.i("ysdk login result: " + code + " " + message);
+                }
+            });
+        }
         build(YSDK).doLoginLogic();
     }
 
     @Override
     protected void bindThirdLoginAccount(String json, String type) {
         super.bindThirdLoginAccount(json, type);
-        answerQuickLogin(true, openid);
+        answerQuickLogin(true, muid);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obtalor.PaymentSdkV2.PaymentJoy;
+import com.obtalor.PaymentSdkV2.model.PlatformYSDK;
 import com.obtalor.PaymentSdkV2.model.YSDKActivity;
 import com.obtalor.certification.config.CertificationInfo;
 import com.obtalor.certification.dialog.ConfirmDialog;
@@ -20,8 +20,9 @@ import com.obtalor.certification.utils.FileUtil;
 import com.obtalor.certification.utils.LTCertifiactionManager;
 import com.obtalor.certification.utils.PreventAddiction;
 import com.obtalor.certification.utils.Utils;
-import com.tencent.ysdk.api.YSDKApi;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -48,12 +49,10 @@ public class LocalCertificationTest {
     @Before
     public void setUp() throws Exception {
         StubServers.start();
+        FileUtil.mDefaultConfig = new Properties(); // a game with no channel configured
+        PlatformYSDK.mActivity = null; // a fresh start: nothing has set YSDK up
         game = Robolectric.buildActivity(YSDKActivity.class).setup().get();
-        PaymentJoy.init(game, (code, message, data) -> { });
-        FileUtil.mDefaultConfig = new Properties(); // no channel certification
         CertificationInfo.Instance.isCertification = false;
-        YSDKApi.deliverLogin(3103);
-        waitUntil("logout", () -> true);
     }
 
     @After
@@ -76,12 +75,16 @@ public class LocalCertificationTest {
 
     /** Quick login, the server check, then the certification dialog; returns the dialog's root. */
     private View certificationDialogFor(String userId, boolean showcolsebutton) {
+        quickLogin(userId, showcolsebutton);
+        waitUntil("the certification dialog", () -> showing("实名认证").size() == 1);
+        return showing("实名认证").get(0).getWindow().getDecorView();
+    }
+
+    private void quickLogin(String userId, boolean showcolsebutton) {
         CertifiactionAPI.onLoginResult(game, false, userId, 60, true, showcolsebutton, false, true, status -> { });
         waitUntil("the login chooser", () -> showing(CHOOSER).size() == 1);
         click(CHOOSER, "QQ登录");
         click(CHOOSER, "登录");
-        waitUntil("the certification dialog", () -> showing("实名认证").size() == 1);
-        return showing("实名认证").get(0).getWindow().getDecorView();
     }
 
     private void submit(View dialog, String name, String id) {
@@ -106,10 +109,21 @@ public class LocalCertificationTest {
         waitUntil("the dialog to close", () -> showing("实名认证").isEmpty());
         assertEquals("实名验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("player-adult", CertificationInfo.Instance.username);
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1949, CertificationInfo.Instance.userage);
+        int age = Period.between(LocalDate.of(1949, 12, 31), LocalDate.now()).getYears();
+        assertEquals(age, CertificationInfo.Instance.userage);
         assertTrue(LTCertifiactionManager.checkLocalCertifiaction(game, "player-adult"));
         assertTrue(LTCertifiactionManager.checkLocalCertifiaction(game));
         assertFalse(PreventAddiction.showLimitDialog);
+
+        // the same user id on a device with no stored certification: the server knows it
+        game.getSharedPreferences("IDCardUtil_file", 0).edit().clear().commit();
+        CertificationInfo.Instance.isCertification = false;
+        CertificationInfo.Instance.userage = 0;
+        quickLogin("player-adult", true);
+        waitUntil("certification", () -> CertificationInfo.Instance.isCertification);
+        assertEquals(age, CertificationInfo.Instance.userage);
+        assertEquals("player-adult", CertificationInfo.Instance.username);
+        assertTrue(showing("实名认证").isEmpty());
     }
 
     @Test
@@ -117,7 +131,7 @@ public class LocalCertificationTest {
         View dialog = certificationDialogFor("player-minor", true);
         submit(dialog, "李小华", "110105201506011238");
         waitUntil("certification", () -> CertificationInfo.Instance.isCertification);
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2015, CertificationInfo.Instance.userage);
+        assertEquals(Period.between(LocalDate.of(2015, 6, 1), LocalDate.now()).getYears(), CertificationInfo.Instance.userage);
         waitUntil("the timer", () -> PreventAddiction.showLimitDialog);
     }
 
@@ -134,7 +148,7 @@ public class LocalCertificationTest {
         assertTrue(LTCertifiactionManager.checkLocalCertifiaction(game, "u1"));
         assertEquals(26, LTCertifiactionManager.getAge(game, "u1"));
         LTCertifiactionManager.setLocalCertifiactionStatus(game, true, "u2", "440304199001010011");
-        // no stored age: counted in calendar years from the birthday
+        // no stored age: counted in whole years from the birthday
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, LTCertifiactionManager.getAge(game, "u2"));
         assertEquals("u2", LTCertifiactionManager.getCertifiactionName(game));
         assertEquals(0, LTCertifiactionManager.getAge(game, "nobody"));
