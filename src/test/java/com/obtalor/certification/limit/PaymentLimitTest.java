@@ -69,7 +69,7 @@ public class PaymentLimitTest {
         assertEquals(0, pay("d", true, 17, 101));
         assertEquals(1, pay("e", true, 18, 5000));
 
-        // 18 years ago tomorrow: still 17, so limited
+        // born 18 years ago tomorrow: still 17
         Calendar birth = Calendar.getInstance();
         birth.add(Calendar.YEAR, -18);
         birth.add(Calendar.DATE, 1);
