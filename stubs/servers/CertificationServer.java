@@ -1,5 +1,5 @@
 /*
- * Stand-in for the certification server (http://certification.example/): auth/auth certifies a
+ * Stand-in for the certification server (https://certification.example/): auth/auth certifies a
  * user (account or telephone) with a valid ID number and records the birthday and age;
  * auth/checkAuth answers what was recorded; auth/uploadCer records a channel certification.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's server (http://api.game.example/), a plain one: al/opRed opens a red
+ * Stand-in for the game's server (https://api.game.example/), a plain one: al/opRed opens a red
  * pack and answers with the pack and the target it was sent.
  */
 package servers;

@@ -1,13 +1,12 @@
 /*
  * Starts the stand-ins for the three servers the code calls, on 127.0.0.1 only: the certification
- * server and the game server share http port 80 (their paths differ), the payment order server
- * listens on https port 443. The host names in the code reach them through the JVM setting
- * -Djdk.net.hosts.file (src/test/resources/hosts); -Dstub.keystore names the https key store.
+ * server, the game server and the payment order server share https port 443 (their paths differ).
+ * The host names in the code reach them through the JVM setting -Djdk.net.hosts.file
+ * (src/test/resources/hosts); -Dstub.keystore names the https key store.
  */
 package servers;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -26,19 +25,13 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StubServers {
-    private static HttpServer http;
     private static HttpsServer https;
 
     /** Starts all three once; later calls do nothing. */
     public static synchronized void start() throws Exception {
-        if (http != null) {
+        if (https != null) {
             return;
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/auth/", new CertificationServer());
-        http.createContext("/al/", new GameServer());
-        http.start();
-
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-keystore.jks"))) {
@@ -51,15 +44,16 @@ public class StubServers {
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/single_tencent/", new PaymentServer());
+        https.createContext("/auth/", new CertificationServer());
+        https.createContext("/al/", new GameServer());
         https.start();
     }
 
     /** Stops all three, like servers that can't be reached; start() starts them again. */
     public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+        if (https != null) {
             https.stop(0);
-            http = null;
+            https = null;
         }
     }
 

@@ -537,9 +537,9 @@ public class PlatformYSDK extends PlatformAdapter {
                 // gone.
                 mDialog = null;
                 FALog.i("login2");
-                // The pending purchase is reported as cancelled (102) and ended, so a later login
-                // starts no purchase.
-                if (mPayCB != null)
+                // A pending purchase is reported as cancelled (102) and ended, so a later login
+                // starts no purchase. With none pending, an earlier purchase's callback gets nothing.
+                if (ispay && mPayCB != null)
                     mPayCB.onCallback(102, "支付取消", null);
                 ispay = false;
                 // With forced login the chooser is posted again, so the user cannot leave it

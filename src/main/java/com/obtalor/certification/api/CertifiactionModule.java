@@ -50,8 +50,7 @@ public class CertifiactionModule {
 
 					@Override
 					public void OnSuccess(Object data) {
-						// If parsing fails, these defaults ("" and 0) are kept, the upload is
-						// skipped, and the success callback still fires with them.
+						// Data that can't be read skips the upload and fails like onFail.
 						String uid = "";
 						int age = 0;
 						try {
@@ -77,7 +76,10 @@ public class CertifiactionModule {
 							Utils.uploadCerdata(parms);
 
 						}catch (Exception e){
-
+							if (callback != null) {
+								callback.onResult(false, "",0);
+							}
+							return;
 						}
 
 						if (callback != null) {

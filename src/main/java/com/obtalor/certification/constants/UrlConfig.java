@@ -1,7 +1,7 @@
 package com.obtalor.certification.constants;
 
 public class UrlConfig {
-	public static String API_CERTIFICATION = "http://certification.example/";
+	public static String API_CERTIFICATION = "https://certification.example/";
 	public static final String URL_GET_SFCARD = API_CERTIFICATION
 			+ "auth/auth";
 	public static final String URL_GET_USER_START = API_CERTIFICATION

@@ -59,8 +59,7 @@ public class FJFile {
 	 */
 	public static byte[] readbyte(String filePath){
 		byte[] rval = null;
-		try{
-			FileInputStream input = new FileInputStream(filePath);
+		try (FileInputStream input = new FileInputStream(filePath)){
 			rval = readbyte(input);
 		}catch (Exception e){
 			e.printStackTrace();
@@ -123,8 +122,7 @@ public class FJFile {
 	 */
 	public static String read(InputStream inputStream,String charset){
 		StringBuffer sb = new StringBuffer();
-		try {
-			InputStreamReader in = new InputStreamReader(inputStream,charset);
+		try (InputStreamReader in = new InputStreamReader(inputStream,charset)) {
 			char[] buf = new char[1024];
 			int len;
 			while((len = in.read(buf)) != -1){
@@ -161,15 +159,14 @@ public class FJFile {
 		try{
 			File file = new File(filepath);
 			if(!file.exists()){
-				// getParentFile() is null for a bare file name, so this throws and the method
-				// returns false.
-				file.getParentFile().mkdirs();
+				// The absolute path has a parent even for a bare file name.
+				file.getAbsoluteFile().getParentFile().mkdirs();
 				file.createNewFile();
 			}
-			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filepath,append),charset);
-			writer.write(content);
-			writer.flush();
-			writer.close();
+			try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filepath,append),charset)) {
+				writer.write(content);
+				writer.flush();
+			}
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -184,21 +181,18 @@ public class FJFile {
 	 */
 	public static boolean copy(String source,String target){
 		File fileSrc = new File(source);
-		if(!fileSrc.exists() && !fileSrc.isFile())
+		if(!fileSrc.exists() || !fileSrc.isFile())
 			return false;
 		File fileTar = new File(target);
-		fileTar.getParentFile().mkdirs();
-		try{
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(fileSrc.getAbsolutePath()));
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileTar.getAbsolutePath()));
+		fileTar.getAbsoluteFile().getParentFile().mkdirs();
+		try(BufferedInputStream in = new BufferedInputStream(new FileInputStream(fileSrc.getAbsolutePath()));
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileTar.getAbsolutePath()))){
 			int len;
 			byte[] b = new byte[1024];
 			while((len = in.read(b)) != -1){
 				out.write(b, 0, len);
 			}
 			out.flush();
-			out.close();
-			in.close();
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -247,7 +241,7 @@ public class FJFile {
 		if(fileTar.exists()){
 			fileTar.delete();
 		}
-		fileTar.getParentFile().mkdirs();
+		fileTar.getAbsoluteFile().getParentFile().mkdirs();
 
 		return fileSrc.renameTo(fileTar);
 	}
@@ -303,7 +297,7 @@ public class FJFile {
 	}
 	public static File getFileWithPattern(String baseDir,final String pattern){
 		File file = new File(baseDir);
-		if(file.exists()){
+		if(file.isDirectory()){
 			File[] list = file.listFiles();
 			// Returns the first match in listFiles order, which is not sorted.
 			for(File f:list){

@@ -39,22 +39,18 @@ public class JarResLoader {
     }
 
     private static final Bitmap _getBitmap(String path) {
-        try {
-            InputStream is = getInputStream(path);
+        try (InputStream is = getInputStream(path)) {
             if (is == null) {
                 return null;
             }
             // decodeStream gives null for data it cannot decode. An Error such as OutOfMemoryError
-            // is also caught below and gives null.
+            // is also caught below, logged, and gives null.
             Bitmap bitmap = BitmapFactory.decodeStream(is);
-            if (is != null) {
-                is.close();
-            }
             return bitmap;
         } catch (Exception ex) {
             Clog.printStackTrace(ex);
         } catch (Error e) {
-
+            Clog.e("decode " + path + " failed: " + e);
         }
 
         return null;

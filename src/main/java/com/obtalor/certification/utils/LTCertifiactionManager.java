@@ -273,14 +273,14 @@ public class LTCertifiactionManager {
 			public void onResult(Boolean success, final String account) {
 				if (success) {
 					setIsCurrentQuickReg(activity,true);
-					// The no-argument check reads the shared status key, so any certified user on
-					// this device skips the server query.
-					if (LTCertifiactionManager.checkLocalCertifiaction(activity)) {
+					// Status and age are read under this account's own keys, so only a user
+					// certified on this device skips the server query, with their own age.
+					if (LTCertifiactionManager.checkLocalCertifiaction(activity, account)) {
 						Clog.i("本地已实名  getAge="
-								+ LTCertifiactionManager.getAge(activity));
+								+ LTCertifiactionManager.getAge(activity, account));
 						if (callback != null) {
 							callback.onResult(true, false, account,
-									LTCertifiactionManager.getAge(activity));
+									LTCertifiactionManager.getAge(activity, account));
 						}
 						return;
 					}

@@ -52,10 +52,16 @@ public class PreventAddiction {
                 && CertifiactionConfig.OPEN_PREVENT_ADDICATION;
     }
 
+    // The running timer thread, interrupted by stop().
+    private static Thread mTimer;
+
     public static void stop() {
-        // The loop sees this only at its next check, so up to one more minute can still be added
-        // after stopping.
+        // The sleeping timer thread is woken and ends, so a timer started again soon after runs
+        // alone.
         showLimitDialog = false;
+        if (mTimer != null) {
+            mTimer.interrupt();
+        }
     }
 
 
@@ -78,7 +84,7 @@ public class PreventAddiction {
         }
 
         try {
-            new Thread(new Runnable() {
+            mTimer = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -169,7 +175,8 @@ public class PreventAddiction {
                         e.printStackTrace();
                     }
                 }
-            }).start();
+            });
+            mTimer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -116,6 +116,9 @@ public class SDKDrawableUtil {
 			refDraw = draws.get(resName);
 		} else {
 			Bitmap draw = JarResLoader.getBitmap(mContext, resName);
+			if (draw == null) {
+				return null;
+			}
 			byte[] bs = draw.getNinePatchChunk();
 			NinePatchDrawable patchy = new NinePatchDrawable(draw, bs, new Rect(), null);
 			refDraw = new WeakReference<Drawable>(patchy);

@@ -21,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import servers.CertificationServer;
 import servers.StubServers;
 
 /** With YSDK configured as the channel, its login is the certification. */
+// The certification server's https stand-in (SunJSSE) is reached with the JDK's TLS client.
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChannelCertificationTest {
     private static final String CHOOSER = "请选择登录方式：";
     private final List<Object> results = new ArrayList<>();

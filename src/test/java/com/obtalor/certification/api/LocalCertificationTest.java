@@ -34,13 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.StubServers;
 
 /** The SDK's own certification, with no channel configured for it. */
+// The certification server's https stand-in (SunJSSE) is reached with the JDK's TLS client.
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LocalCertificationTest {
     private static final String CHOOSER = "请选择登录方式：";
     private static final String RETRY = "您的网络状况较差，请检查网络后重试";
@@ -124,6 +127,11 @@ public class LocalCertificationTest {
         assertEquals(age, CertificationInfo.Instance.userage);
         assertEquals("player-adult", CertificationInfo.Instance.username);
         assertTrue(showing("实名认证").isEmpty());
+
+        // another user on this device: player-adult's record does not certify them
+        CertificationInfo.Instance.isCertification = false;
+        certificationDialogFor("player-other", true);
+        assertFalse(CertificationInfo.Instance.isCertification);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.obtalor.certification.config.CertifiactionConfig;
 import com.obtalor.certification.config.CertificationInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Properties;
@@ -123,6 +124,25 @@ public class AntiAddictionTest {
                 new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notice.isShowing()); // Home leaves it showing
+    }
+
+    /** The live timer threads. */
+    private static long timers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(PreventAddiction.class.getName() + "$"))).count();
+    }
+
+    @Test
+    public void aTimerStartedAgainRunsAlone() throws Exception {
+        user("grown-up", true, 20, 0);
+        PreventAddiction.initRecordingtime();
+        letTimerRun();
+        PreventAddiction.stop();
+        PreventAddiction.initRecordingtime();
+        letTimerRun();
+        assertEquals(1, timers());
+        PreventAddiction.stop();
+        waitUntil("the timer to end", () -> timers() == 0);
     }
 
     @Test

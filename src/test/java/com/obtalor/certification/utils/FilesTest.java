@@ -33,9 +33,17 @@ public class FilesTest {
         assertEquals("  你好\n世界", FJFile.readToString(dir + "/a/b/note.txt"));
         assertEquals("", FJFile.read(dir + "/missing.txt"));
         assertNull(FJFile.readToString(dir + "/missing.txt"));
-        assertFalse(FJFile.write("bare-name-without-parent.txt", "x"));
 
         assertTrue(FJFile.copy(dir + "/a/b/note.txt", dir + "/c/copy.txt"));
+        try { // bare names: files in the working directory
+            assertTrue(FJFile.write("fjfile-bare.txt", "x"));
+            assertTrue(FJFile.copy(dir + "/a/b/note.txt", "fjfile-bare-copy.txt"));
+            assertTrue(FJFile.rename("fjfile-bare-copy.txt", "fjfile-bare.txt"));
+            assertEquals("你好\n世界", FJFile.read("fjfile-bare.txt"));
+        } finally {
+            new File("fjfile-bare.txt").delete();
+            new File("fjfile-bare-copy.txt").delete();
+        }
         assertArrayEquals(FJFile.readbyte(dir + "/a/b/note.txt"), FJFile.readbyte(dir + "/c/copy.txt"));
         assertTrue(FJFile.xcopy(dir + "/a", dir + "/x"));
         assertTrue(new File(dir + "/x/b/note.txt").isFile());

@@ -1,7 +1,7 @@
 package com.obtalor.gamecenter.sdk.acc;
 
 public class Urls {
-	private static final String ROOT = "http://api.game.example/";
+	private static final String ROOT = "https://api.game.example/";
 	private static final String USER_CONTROL = "user/";
 	private static final String PVP_CONTROL = "pvp/";
 	private static final String ALLIANCE_CONTROL = "al/";
