@@ -85,8 +85,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 
     @SuppressLint("Override")
     @Override
-    public void onRequestPermissionsResult(int arg0, @NonNull String[] arg1, @NonNull int[] arg2) {
-        Log.i("Payment","onRequestPermissionsResult arg0="+arg0+",arg1="+arg1.toString());
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        Log.i("Payment","onRequestPermissionsResult requestCode="+requestCode+",permissions="+permissions.toString());
         gotoNextActivity();
     }
 

@@ -32,18 +32,18 @@ public class CertifiactionAPI {
 
 	/**
 	 * 初始化乐堂实名
-	 * @param mac
+	 * @param activity
 	 */
-	public static void initCertification(final Activity mac){
+	public static void initCertification(final Activity activity){
 		Clog.e("initCertificationSDk");
-		CertifiactionConfig.setActivity(mac);
+		CertifiactionConfig.setActivity(activity);
 		Utils.getHolidaydata();
 		// Runs on the UI thread. In online mode, muserId is first saved as the last login user and
 		// certification runs without auto-login. Offline mode asks for auto-login.
 		GHandler.runUIThread(new Runnable() {
 			@Override public void run() {
 				if (CertifiactionConfig.is_online){
-					LTCertifiactionManager.setLastLoginUser(mac,muserId);
+					LTCertifiactionManager.setLastLoginUser(activity,muserId);
 					doCertification(false);
 				}else{
 					doCertification(true);
@@ -52,17 +52,16 @@ public class CertifiactionAPI {
 		});
 	}
 
-	public static void setLoginImpl(ILogin mImpl){
-		mLoginImpl = mImpl;
+	public static void setLoginImpl(ILogin loginImpl){
+		mLoginImpl = loginImpl;
 	}
 	public static void doCertification(boolean autoLogin){
 
-		// status means certified, so its negation becomes notCert. data is the user name and data2
-		// the age.
+		// status means certified, so its negation becomes notCert.
 		CertifiactionModule.initCertificationModule(CertifiactionConfig.getActivity(), autoLogin, new Action3<Boolean, String, Integer>() {
-			@Override public void onResult(Boolean status, String data, Integer data2) {
-				Clog.i("实名结果: " + status + ", " + data + ", " + data2);
-				initPreventAddiction(CertifiactionConfig.getActivity(),data, !status, data2);
+			@Override public void onResult(Boolean status, String userName, Integer age) {
+				Clog.i("实名结果: " + status + ", " + userName + ", " + age);
+				initPreventAddiction(CertifiactionConfig.getActivity(),userName, !status, age);
 			}
 		});
 	}
@@ -77,19 +76,19 @@ public class CertifiactionAPI {
 			CertifiactionModule.initCertificationModule(CertifiactionConfig.getActivity(), false,
 					new Action3<Boolean, String, Integer>() {
 						@Override
-						public void onResult(Boolean status, String loginuserId, Integer data2) {
-							Clog.i("实名结果: " + status + ", " + loginuserId + ", " + data2);
+						public void onResult(Boolean status, String loginuserId, Integer age) {
+							Clog.i("实名结果: " + status + ", " + loginuserId + ", " + age);
 
 							CertifiactionConfig.setActivity(CertifiactionConfig.getActivity());
 							CertificationInfo.Instance.isCertification = status;
-							CertificationInfo.Instance.userage = data2;
+							CertificationInfo.Instance.userage = age;
 							CertificationInfo.Instance.username= TextUtils.isEmpty(loginuserId)?"guest":loginuserId;
 							Clog.i("当前账号返回的年龄："+ CertificationInfo.Instance.userage);
 							Clog.i("当前账号返回的用户名："+ CertificationInfo.Instance.username);
-							if (status==true) {
+							if (status) {
 								try {
 									JSONObject mdata = new JSONObject();
-									mdata.put("age", data2);
+									mdata.put("age", age);
 									mdata.put("username", CertificationInfo.Instance.username);
 									callback.OnSuccess(mdata);
 
@@ -167,19 +166,18 @@ public class CertifiactionAPI {
 	 * Entry after the host's login. An empty userId shows a retry dialog and returns before any
 	 * switch below is stored. The callback then fires with true only if the user confirms.
 	 */
-	public static void onLoginResult(Activity mac,  boolean IgnoreLogin, String userId,
+	public static void onLoginResult(final Activity activity,  boolean ignoreLogin, String userId,
 									 int GUEST_GAME_TIME_LIMIT,boolean OPEN_PREVENT_ADDICATION,boolean showcolsebutton,boolean IS_BIND_PHONE,boolean isqzlogin, final Action<Boolean> callback) {
 		Clog.e("onLoginResult");
 
 
-		CertifiactionConfig.setActivity(mac);
+		CertifiactionConfig.setActivity(activity);
 
-		final Activity activity = mac;
 		// 已在本地完成实名时可跳过用户 ID 检查
-		final boolean IgnoreLogin_ = IgnoreLogin&&LTCertifiactionManager.checkLocalCertifiaction(mac);
-		// The check is skipped only when IgnoreLogin is true and local certification also exists.
-		// IgnoreLogin alone is not enough.
-		if (!IgnoreLogin_&&TextUtils.isEmpty(userId)) {
+		final boolean ignoreUserId = ignoreLogin&&LTCertifiactionManager.checkLocalCertifiaction(activity);
+		// The check is skipped only when ignoreLogin is true and local certification also exists.
+		// ignoreLogin alone is not enough.
+		if (!ignoreUserId&&TextUtils.isEmpty(userId)) {
 			GHandler.runUIThread(new Runnable() {
 				@Override public void run() {
 					new ConfirmDialog(activity, "提 示", "您的网络状况较差，请检查网络后重试", "重新尝试", false, new Action<Boolean> () {
@@ -203,7 +201,7 @@ public class CertifiactionAPI {
         Clog.i("开关控制参数 isqzlogin="+ isqzlogin + "_showcolsebutton="+ CertifiactionConfig.showcolsebutton
                 + "_opem_prevevt_addication="+CertifiactionConfig.OPEN_PREVENT_ADDICATION+"_guesttime="+CertifiactionConfig.GUEST_GAME_TIME_LIMIT);
 		CertifiactionConfig.setClosePhoneBind(IS_BIND_PHONE);
-		initCertification(mac);
+		initCertification(activity);
 
 	}
 

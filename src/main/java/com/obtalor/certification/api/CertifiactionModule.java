@@ -54,9 +54,9 @@ public class CertifiactionModule {
 						String uid = "";
 						int age = 0;
 						try {
-							JSONObject datta = new JSONObject(data.toString());
-							uid  = datta.optString("username","");
-							age  = datta.optInt("age",0);
+							JSONObject json = new JSONObject(data.toString());
+							uid  = json.optString("username","");
+							age  = json.optInt("age",0);
 							CertificationInfo.Instance.username= uid;
 							CertificationInfo.Instance.userage= age;
 							HashMap<String, String> parms = new HashMap<>();
@@ -95,16 +95,16 @@ public class CertifiactionModule {
 				}
 				Clog.i("乐堂实名认证");
 			LTCertifiactionManager.doLTCertifiactionLogic(activity, autoLogin, new Action4<Boolean, Boolean, String, Integer>() {
-				@Override public void onResult(Boolean status, Boolean guest, final String room_Id, Integer data2) {
-					Clog.i("CertifiactionModule > initCertificationModule > doLTCertifiactionLogic > ["+status+", "+guest+", "+room_Id+", "+data2+"]");
+				@Override public void onResult(Boolean status, Boolean guest, final String userId, Integer age) {
+					Clog.i("CertifiactionModule > initCertificationModule > doLTCertifiactionLogic > ["+status+", "+guest+", "+userId+", "+age+"]");
 					// The id is saved as the last login user and stored in CertificationInfo
 					// whatever the status.
-					LTCertifiactionManager.setLastLoginUser(activity,room_Id);
-					CertificationInfo.Instance.username= room_Id;
-					CertificationInfo.Instance.userage= data2;
+					LTCertifiactionManager.setLastLoginUser(activity,userId);
+					CertificationInfo.Instance.username= userId;
+					CertificationInfo.Instance.userage= age;
 					if (status) {
 						if (callback != null) {
-							callback.onResult(true, room_Id,data2);
+							callback.onResult(true, userId,age);
 						}
 
 
@@ -126,7 +126,7 @@ public class CertifiactionModule {
 							if (callback != null) {
 								// Guests are reported with age 0, so initPreventAddiction treats
 								// them as under 18.
-								callback.onResult(false, room_Id,0);
+								callback.onResult(false, userId,0);
 							}
 
 
@@ -135,12 +135,12 @@ public class CertifiactionModule {
 						}
 					} else {
 						// The played time is only logged here.
-						int precount = SharedPreferencesDataManager.getPreventPlayedTime(room_Id);
-						Clog.i(room_Id+" 已经进行游戏时长为: "+precount);
+						int precount = SharedPreferencesDataManager.getPreventPlayedTime(userId);
+						Clog.i(userId+" 已经进行游戏时长为: "+precount);
 						showCertificationUI(new Action2<Boolean, Integer>() {
-							@Override public void onResult(Boolean status, Integer data2) {
+							@Override public void onResult(Boolean status, Integer age) {
 								if (callback != null) {
-									callback.onResult(status, room_Id, data2);
+									callback.onResult(status, userId, age);
 								}
 							}
 						});

@@ -121,9 +121,9 @@ public class CertificationLimit {
 	public int getMonthPrice(String username) {
 		checkSpf();
 		String time = getMonth();
-		int peice = spf.getInt(username + "_" + time + "_month_price", 0);
-		Clog.i("获取月计费:" + username + "___" + peice);
-		return peice;
+		int price = spf.getInt(username + "_" + time + "_month_price", 0);
+		Clog.i("获取月计费:" + username + "___" + price);
+		return price;
 	}
 
 	/**

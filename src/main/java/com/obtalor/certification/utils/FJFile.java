@@ -291,8 +291,8 @@ public class FJFile {
 		return getFileWithPattern(baseDir,pattern);
 
 	}
-	public static File getFileEndsWith(String baseDir,final String startName){
-		String pattern = ".*?" + Pattern.quote(startName) + "$";
+	public static File getFileEndsWith(String baseDir,final String endName){
+		String pattern = ".*?" + Pattern.quote(endName) + "$";
 		return getFileWithPattern(baseDir,pattern);
 	}
 	public static File getFileWithPattern(String baseDir,final String pattern){

@@ -20,25 +20,25 @@ public class JarResLoader {
             // Example: "img/a.png" becomes "img/a_en.png", and if that resource is missing the
             // original path is used.
             if (!language.toLowerCase().equals("zh")) {
-                int _index = path.lastIndexOf("/");
+                int slash = path.lastIndexOf("/");
                 // The path must contain "/", and its last "." must come after it. Otherwise
                 // substring throws and the method returns null.
-                int _indexOfPoint = path.lastIndexOf(".");
-                String dir = path.substring(0, _index);
-                String simpleName = path.substring(_index, _indexOfPoint);
-                String _path = dir + simpleName + "_en" + path.substring(_indexOfPoint);
-                Bitmap bitmap = _getBitmap(_path);
+                int dot = path.lastIndexOf(".");
+                String dir = path.substring(0, slash);
+                String simpleName = path.substring(slash, dot);
+                String enPath = dir + simpleName + "_en" + path.substring(dot);
+                Bitmap bitmap = loadBitmap(enPath);
                 if(bitmap != null)
                     return bitmap;
             }
-            return _getBitmap(path);
+            return loadBitmap(path);
         } catch (Exception ex) {
             Clog.printStackTrace(ex);
         }
         return null;
     }
 
-    private static final Bitmap _getBitmap(String path) {
+    private static final Bitmap loadBitmap(String path) {
         try (InputStream is = getInputStream(path)) {
             if (is == null) {
                 return null;

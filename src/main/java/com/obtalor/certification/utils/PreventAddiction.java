@@ -102,19 +102,19 @@ public class PreventAddiction {
                             }
 
                             // Counted in minutes: each loop pass sleeps 60 s and then adds 1.
-                            int GametimeLenth = SharedPreferencesDataManager.getPreventPlayedTime(CertificationInfo.Instance.username);
+                            int gameTimeLength = SharedPreferencesDataManager.getPreventPlayedTime(CertificationInfo.Instance.username);
 
                             // 只对已实名的未成年用户做时长和时段限制
                             if (CertificationInfo.Instance.isCertification && CertificationInfo.Instance.userage < 18) {
                                 Clog.i("进入已实名但是未成年 ");
                                 Clog.i("用户=" + CertificationInfo.Instance.username
                                         + "——年龄 " + CertificationInfo.Instance.userage
-                                        + "——GametimeLenth = " + GametimeLenth);
+                                        + "——gameTimeLength = " + gameTimeLength);
 
                                 // Fires five minutes before the daily limit. The limit and the
                                 // hours text shown ("1.5" or "3") both depend on whether
                                 // Utils.DayType is 90.
-                                if (GametimeLenth >= (Utils.DayType == 90 ? CertifiactionConfig.NORMAL_TIME_LIMIT:CertifiactionConfig.HOLIDAY_TIME_LIMIT) - 5) {
+                                if (gameTimeLength >= (Utils.DayType == 90 ? CertifiactionConfig.NORMAL_TIME_LIMIT:CertifiactionConfig.HOLIDAY_TIME_LIMIT) - 5) {
                                     // The advance state is saved per user and date, so this
                                     // warning shows once a day.
                                     if(SharedPreferencesDataManager.getAdvanceState(CertificationInfo.Instance.username,getdate())== 0) {
@@ -124,7 +124,7 @@ public class PreventAddiction {
                                     }
                                 }
 
-                                if (GametimeLenth >= (Utils.DayType == 90 ? CertifiactionConfig.NORMAL_TIME_LIMIT:CertifiactionConfig.HOLIDAY_TIME_LIMIT)){
+                                if (gameTimeLength >= (Utils.DayType == 90 ? CertifiactionConfig.NORMAL_TIME_LIMIT:CertifiactionConfig.HOLIDAY_TIME_LIMIT)){
                                     Clog.i("到达每天限制时间 ");
                                     showGameTime(1, 4, 1, Utils.DayType == 90 ? "1.5":"3", true);
                                     return ;
@@ -163,10 +163,10 @@ public class PreventAddiction {
                             Thread.sleep(60 * 1000);
                             Clog.i("时间增加结束 ");
 
-                            GametimeLenth = GametimeLenth + 1;
+                            gameTimeLength = gameTimeLength + 1;
                             Clog.i("用户=" + CertificationInfo.Instance.username
                                     + "——年龄+" + CertificationInfo.Instance.userage
-                                    + "——GametimeLenth = " + GametimeLenth);
+                                    + "——gameTimeLength = " + gameTimeLength);
                             Clog.i("保存日期=" + getdate());
                             SharedPreferencesDataManager.savePreventLastPlayTime(CertificationInfo.Instance.username, getdate());
                             SharedPreferencesDataManager.addPreventPlayedTime(CertificationInfo.Instance.username, 1);
@@ -192,12 +192,12 @@ public class PreventAddiction {
     }
 
 
-    public static void showGameTime(final int titletype, final int bodymsg, final int Button, final String playtime, final boolean isExitGame) {
+    public static void showGameTime(final int titletype, final int bodymsg, final int buttons, final String playtime, final boolean isExitGame) {
         // Called from the timer thread, so the dialog must be built on the UI thread.
         CertifiactionConfig.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new PreventAddictionDialogV2(CertifiactionConfig.getActivity(), titletype, bodymsg, Button, playtime, new Action<Boolean>() {
+                new PreventAddictionDialogV2(CertifiactionConfig.getActivity(), titletype, bodymsg, buttons, playtime, new Action<Boolean>() {
                     @Override
                     public void onResult(Boolean result) {
                         // Exit dialogs finish the activity and then kill the process.
@@ -212,14 +212,14 @@ public class PreventAddiction {
         });
     }
 
-    public static void showGameTime1(final int titletype, final int bodymsg, final int Button, final String playtime, final boolean isExitGame) {
+    public static void showGameTime1(final int titletype, final int bodymsg, final int buttons, final String playtime, final boolean isExitGame) {
         CertifiactionConfig.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mPreventAddictionDialog != null && mPreventAddictionDialog.isShowing()) {
                     return;
                 }
-                mPreventAddictionDialog = new PreventAddictionDialogV2(CertifiactionConfig.getActivity(), titletype, bodymsg, Button, playtime, new Action<Boolean>() {
+                mPreventAddictionDialog = new PreventAddictionDialogV2(CertifiactionConfig.getActivity(), titletype, bodymsg, buttons, playtime, new Action<Boolean>() {
                     @Override
                     public void onResult(Boolean result) {
                         // An online guest gets the login UI; everyone else is sent to
