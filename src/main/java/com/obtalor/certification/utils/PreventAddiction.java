@@ -114,7 +114,7 @@ public class PreventAddiction {
                                 // Fires five minutes before the daily limit. The limit and the
                                 // hours text shown ("1.5" or "3") both depend on whether
                                 // Utils.DayType is 90.
-                                if (gameTimeLength >= (Utils.DayType == 90 ? CertifiactionConfig.NORMAL_TIME_LIMIT:CertifiactionConfig.HOLIDAY_TIME_LIMIT) - 5) {
+                                if (gameTimeLength >= (Utils.DayType == 90 ? CertifiactionConfig.NORMAL_TIME_LIMIT:CertifiactionConfig.HOLIDAY_TIME_LIMIT) - CertifiactionConfig.TIP_TIME_BEFORE) {
                                     // The advance state is saved per user and date, so this
                                     // warning shows once a day.
                                     if(SharedPreferencesDataManager.getAdvanceState(CertificationInfo.Instance.username,getdate())== 0) {
