@@ -424,7 +424,7 @@ public class PlatformYSDK extends PlatformAdapter {
                             loginYSDK();
                             break;
                         case 2:
-                            PlatformYSDK.this.CertificationQQ();
+                            CertificationQQ();
                             break;
                     }
                 }
@@ -494,7 +494,7 @@ public class PlatformYSDK extends PlatformAdapter {
         FALog.i("login1");
         DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
         // 15 dp in pixels, e.g. density 2.0 gives 30 px and density 3.0 gives 45 px.
-        final int padding = (int) (1f * dm.density * 15);
+        final int padding = (int) (dm.density * 15);
         final RadioButton wechatButton = new RadioButton(mActivity);
         wechatButton.setPadding(padding, padding, padding, padding);
         wechatButton.setText("微信登录");

@@ -73,10 +73,10 @@ public class CertificationDialogV2 extends Dialog{
 	private void initView(){
 		LayoutInflater mInflater=getLayoutInflater();
 		View certificationView=mInflater.inflate(Utils.getLayout(getContext(), "ltpay_layout_certifiaction"), null);
-		ivClose=(ImageView) certificationView.findViewById(Utils.getId(getContext(), "ltcertifiaction_close"));
-		mUserName=(EditText) certificationView.findViewById(Utils.getId(getContext(), "ltcertifiaction_edit_account"));
-		mCid=(EditText) certificationView.findViewById(Utils.getId(getContext(), "ltcertifiaction_cid"));		
-		btnConfirm=(Button) certificationView.findViewById(Utils.getId(getContext(), "ltcertifiaction_btn_submit"));
+		ivClose=certificationView.findViewById(Utils.getId(getContext(), "ltcertifiaction_close"));
+		mUserName=certificationView.findViewById(Utils.getId(getContext(), "ltcertifiaction_edit_account"));
+		mCid=certificationView.findViewById(Utils.getId(getContext(), "ltcertifiaction_cid"));		
+		btnConfirm=certificationView.findViewById(Utils.getId(getContext(), "ltcertifiaction_btn_submit"));
 		ivClose.setVisibility(buttonNum==2?View.VISIBLE:View.GONE);
 		setContentView(certificationView);
 	}
@@ -160,6 +160,6 @@ public class CertificationDialogV2 extends Dialog{
 				btnConfirm.setEnabled(true);
 			}
 			super.handleMessage(msg);
-		};
+		}
 	};
 }

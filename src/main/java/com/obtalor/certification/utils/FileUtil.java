@@ -36,9 +36,9 @@ public class FileUtil {
 			// and the rest passed through Encrypt.Encryption before parsing.
 			if(data.startsWith("DATA$")){
 				data = Encrypt.Encryption(data.substring(5), -0x10001);
-				StringReader in_withcode = new StringReader(data);
-				prop.load(in_withcode);
-				in_withcode.close();
+				StringReader reader = new StringReader(data);
+				prop.load(reader);
+				reader.close();
 			}else{
 				prop.load(new StringReader(data));
 				inputStream.close();

@@ -45,8 +45,7 @@ public class JarResLoader {
             }
             // decodeStream gives null for data it cannot decode. An Error such as OutOfMemoryError
             // is also caught below, logged, and gives null.
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         } catch (Exception ex) {
             Clog.printStackTrace(ex);
         } catch (Error e) {
@@ -60,9 +59,8 @@ public class JarResLoader {
         try {
             // The path is resolved by the class loader, so it is relative to the class path root
             // and has no leading slash.
-            InputStream is = JarResLoader.class.getClassLoader()
+            return JarResLoader.class.getClassLoader()
                     .getResourceAsStream(path);
-            return is;
         } catch (Exception ex) {
             Clog.printStackTrace(ex);
         }

@@ -46,8 +46,7 @@ public class LTCertifiactionManager {
 	private static String get(Context context, String key, String defVal) {
 		SharedPreferences sp = context.getSharedPreferences("IDCardUtil_file",
 				Context.MODE_PRIVATE);
-		String ret = sp.getString(key, defVal);
-		return ret;
+		return sp.getString(key, defVal);
 	}
 
 	/**
@@ -56,8 +55,7 @@ public class LTCertifiactionManager {
 	private static int get(Context context, String key, int defVal) {
 		SharedPreferences sp = context.getSharedPreferences("IDCardUtil_file",
 				Context.MODE_PRIVATE);
-		int ret = sp.getInt(key, defVal);
-		return ret;
+		return sp.getInt(key, defVal);
 	}
 
 	/**
@@ -161,7 +159,7 @@ public class LTCertifiactionManager {
 		set(context, userName + "user_birthday", strYear + strMonth + strDay);
 		set(context, CertifiactionAPI.muserId + "user_birthday", strYear
 				+ strMonth + strDay);
-		set(context, CertificationInfo.Instance .username + "user_birthday", strYear
+		set(context, CertificationInfo.Instance.username + "user_birthday", strYear
 				+ strMonth + strDay);
 		Clog.i("setLocalCertifiactionStatus=>" + userName + ", "
 				+ CertifiactionAPI.muserId);

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
-import android.util.DisplayMetrics;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -102,9 +101,7 @@ public class SDKDrawableUtil {
 		Matrix matrix = new Matrix();
 		matrix.postScale(targetBitmapScal, targetBitmapScal);
 		// resize the Bitmap
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	private final HashMap<String, WeakReference<Drawable>> draws = new HashMap<String, WeakReference<Drawable>>();
@@ -144,7 +141,6 @@ public class SDKDrawableUtil {
 	}
 
 	private static int getCurrentDensity(Context context) {
-		new DisplayMetrics();
 		// Reads the application's resources rather than those of the context passed in.
 		return context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
 	}

@@ -19,8 +19,7 @@ public class SharedPreferencesDataManager {
   public static int getPreventAdditionTimeCache() {
     try {
       String s = SharedPreferencesDataManager.getSharedPreventSp().getString("serverPreventAddiction", "0");
-      int preventAdditionTimeCache = Integer.parseInt(s);
-      return preventAdditionTimeCache;
+      return Integer.parseInt(s);
     } catch (Exception e) {
       e.printStackTrace();
     }
